@@ -27,7 +27,7 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
     when (this.a) {
       0 -> {
         val directions = b as NavDirections
-        androidx.navigation.Navigation.b(directions, view)
+        androidx.navigation.Navigation.findNavController(view).navigate(directions)
       }
       1 -> {
         val tabLayout = b as SlidingTabLayout
@@ -136,7 +136,7 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
         scanActivity.finish()
       }
       else -> {
-        val baseFragment = b as BaseFragment
+        val baseFragment = b as BaseFragment<*>
         baseFragment.onRetry()
       }
     }

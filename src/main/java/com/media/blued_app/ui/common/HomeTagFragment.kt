@@ -118,7 +118,7 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
         }
         // Only SearchType.Video uses movie/homeTags. Every other type, Cartoon included, requests
         // novel/blockHome.
-        val responses = RequestRepository.post(
+        val responses = RequestRepository.post<okhttp3.ResponseBody>(
             if (type == SearchType.Video) "movie/homeTags" else "novel/blockHome",
             params
         )

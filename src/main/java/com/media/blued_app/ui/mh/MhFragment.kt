@@ -1,5 +1,6 @@
 package com.media.blued_app.ui.mh
 
+import androidx.camera.core.processing.g
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SizeUtils
@@ -91,11 +92,12 @@ class MhFragment : BaseFragment<FragmentMediaHomeBinding>() {
                     builder.a = R.layout.banner_ad
                     builder.b()
                     val margin = 6f
-                    builder.f.c = abs(SizeUtils.a(margin).toFloat())
-                    builder.f.d = abs(SizeUtils.a(margin).toFloat())
+                    builder.f.c = abs(SizeUtils.dp2px(margin).toFloat())
+                    builder.f.d = abs(SizeUtils.dp2px(margin).toFloat())
                     builder.c = FxGravity.RIGHT_OR_BOTTOM
                     control = (builder.a() as FxScopeHelper).c(this)
                     floatingControl = control
+                    control.updateView(g(this, 1, control, bottomAd))
                 }
             }
             // adDisplayed is never reset, not even in onDestroyView. After the view is recreated

@@ -26,7 +26,7 @@ import com.media.blued_app.entity.VideoDetail
 import com.media.blued_app.ext.safeClick
 import com.media.blued_app.ext.safeShow
 import com.media.blued_app.net.RequestRepository
-import com.media.blued_app.ui.mine.VipActivity
+import com.media.blued_app.ui.vip.VipActivity
 import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.utils.CdnRequestHeaders
 import com.media.blued_app.utils.HistoryApiLog

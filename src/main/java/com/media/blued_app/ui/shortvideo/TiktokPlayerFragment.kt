@@ -1,7 +1,6 @@
 package com.media.blued_app.ui.shortvideo
 
 import androidx.core.view.isVisible
-import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.utils.b
@@ -117,7 +116,6 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
                 val playTime = player.gsyVideoManager.currentPosition
                 if (playTime <= 0L) {
                   // An empty play time is not reported.
-                  AppUtils.d()
                 } else {
                   val id = this@TiktokPlayerFragment.mediaItem.id
                   // Milliseconds are cut to whole seconds, e.g. 65400 becomes 65.
@@ -203,7 +201,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
   }
 
   internal fun onFollowResult(result: ResultBean) {
-    mediaItem.detailInfo?.user!!.isFollow = result.status
+    mediaItem.detailInfo?.author!!.isFollow = result.status
     setFollowState(result.status)
   }
 
@@ -273,7 +271,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
       imgAvatar.loadImage(mediaItem.user?.headico)
       txtContent.text = mediaItem.name
       rv.e(0)
-      rv.b(SizeUtils.a(3), DividerOrientation.HORIZONTAL)
+      rv.b(SizeUtils.dp2px(3f), DividerOrientation.HORIZONTAL)
       rv.adapter = TagAdapter()
       btnLike.text = "0"
     }

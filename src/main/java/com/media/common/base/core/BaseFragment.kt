@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.b_2
 import androidx.viewbinding.ViewBinding
 import com.hc.ymc.yzmssl.R
 import com.media.common.base.databinding.LayoutNetworkErrorBinding
@@ -30,7 +31,8 @@ import kotlin.reflect.KClass
  */
 abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
 
-    private var bodyBinding: VB? = null
+    @JvmField
+    protected var bodyBinding: VB? = null
     // Body binding kept after onDestroyView, or inflated when accessed before onCreateView.
     private var destroyedBodyBinding: VB? = null
     private var rootBinding: ViewRootBinding? = null
@@ -46,6 +48,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
     fun withBodyBinding(block: VB.() -> Unit) {
         bodyBinding?.block()
     }
+
+    fun bodyBinding(block: VB.() -> Unit) = withBodyBinding(block)
+
+    val binding: VB
+        get() = getBodyBinding()
 
     /**
      * Returns the current body binding. Falls back to the binding kept after the view was
@@ -123,6 +130,12 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
         pendingFirstShow = true
         log("fragment ${javaClass.simpleName} create view")
         return rootBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+        initEvents()
     }
 
     final override fun onHiddenChanged(hidden: Boolean) {
@@ -233,9 +246,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
             errBinding.imgNetworkError.setImageResource(R.drawable.ic_api_error)
             errBinding.txtNetworkError.setText(getString(R.string.network_request_error))
         }
-        errBinding.btnRetry.setOnClickListener {
-            onRetry()
-        }
+        errBinding.btnRetry.setOnClickListener(b_2(this, 10))
         // Skips the add when the view is already shown; adding a child that already has a parent
         // throws.
         if (rootBinding.layoutBody.indexOfChild(errBinding.root) == -1) {
@@ -244,7 +255,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
     }
 
     open fun onRetry() {
-
+        retry()
     }
 
     override fun removeNetworkError() {

@@ -26,7 +26,7 @@ class TitleBarInflateListener(val activity: BaseActivity<*>, private val title: 
         // When the immersion bar is disabled, a layout-change listener on the inflated title bar
         // is used instead.
         if (activity.isImmersionBarEnabled()) {
-            ImmersionBar.l(activity, inflated)
+            ImmersionBar.setTitleBar(activity, inflated)
         } else {
             inflated.addOnLayoutChangeListener(titleBarLayoutChangeListener(activity, inflated))
         }
