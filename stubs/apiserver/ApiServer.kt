@@ -32,6 +32,8 @@ object ApiServer {
     private val loves = HashSet<String>()
     private val favorites = HashSet<String>()
     private val follows = HashSet<String>()
+    /** The paths asked for, in order. */
+    val paths = mutableListOf<String>()
     val history = HashMap<String, Long>()
     val playTime = HashMap<String, Long>()
     private var read = 0
@@ -57,6 +59,7 @@ object ApiServer {
         vip = false
         read = 0
         listOf(bought, loves, favorites, follows).forEach { it.clear() }
+        paths.clear()
         history.clear()
         playTime.clear()
     }
@@ -70,6 +73,7 @@ object ApiServer {
 
     @Synchronized
     private fun handle(exchange: HttpExchange, path: String) {
+        paths += path
         val params = String(exchange.requestBody.readBytes()).split('&').filter { '=' in it }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val body = try {

@@ -12,6 +12,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -27,6 +28,20 @@ abstract class AppTest {
 
     @After
     fun releasePlayers() = GSYVideoManager.releaseAllVideos()
+
+    /** The app from its start, once home shows its first videos. */
+    fun startApp(): com.media.blued_app.ui.MainActivity {
+        val activity = Robolectric.buildActivity(com.media.blued_app.ui.MainActivity::class.java).setup().get()
+        waitUntil { "城市之光" in texts(activity.window.decorView) }
+        return activity
+    }
+
+    /** Shows [fragment] in an activity of its own. */
+    fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
 
     /** Runs the main looper until [done], as network answers arrive from other threads. */
     fun waitUntil(done: () -> Boolean) {

@@ -28,7 +28,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         RequestRepository.post<SystemInfo>("system/info").lifecycleLoadingView(this) {
             GlobalData.info = this
             supportFragmentManager.beginTransaction().apply {
-                pages.forEach { add(R.id.container, it) }
+                pages.forEach { add(R.id.container, it).hide(it) }
             }.commitNow()
             show(0)
             notice?.let { AppDialog(it).safeShow(supportFragmentManager, "notice") }
