@@ -1,6 +1,5 @@
 package com.media.blued_app
 
-import android.app.Dialog
 import android.widget.ListView
 import androidx.core.view.isVisible
 import apiserver.ApiServer
@@ -47,8 +46,7 @@ class VideoDetailTest : AppTest() {
         assertEquals(listOf("详情", "评论"), texts(activity.binding.tabLayout))
         waitUntil { "城市之光" in texts(activity.binding.pager) }
         activity.binding.tvSwitch.performClick()
-        val lines = ShadowDialog.getLatestDialog().findViewById<ListView>(android.R.id.list) ?: (ShadowDialog.getLatestDialog() as Dialog).window!!.decorView.let { findList(it) }
-        shadowOf(lines).performItemClick(1)
+        shadowOf(ShadowDialog.getLatestDialog().findViewById<ListView>(android.R.id.list)).performItemClick(1)
         idleFor(100)
         assertEquals("cdn/v1/b.m3u8", player.url)
     }
@@ -113,6 +111,4 @@ class VideoDetailTest : AppTest() {
         assertTrue(activity.isFinishing)
     }
 
-    private fun findList(view: android.view.View): ListView =
-        view as? ListView ?: (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf { runCatching { findList(view.getChildAt(it)) }.getOrNull() }
 }

@@ -22,6 +22,7 @@ class SwitchLineDialog(context: Context, lines: List<VideoLine>, onSelect: (Stri
     init {
         setTitle(R.string.switch_line)
         setView(android.widget.ListView(context).apply {
+            id = android.R.id.list
             adapter = android.widget.ArrayAdapter(context, android.R.layout.simple_list_item_1, lines.map { it.name })
             setOnItemClickListener { _, _, position, _ ->
                 val id = lines[position].id.orEmpty()
