@@ -53,6 +53,9 @@ abstract class AppTest {
         }
     }
 
+    /** Lets answers under way arrive. */
+    fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
     /** Lets time pass on the main looper. */
     fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
