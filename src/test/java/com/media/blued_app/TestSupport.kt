@@ -24,17 +24,22 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     @Before
-    fun startServer() = ApiServer.start(BluedApp.app.getString(R.string.api_url), BluedApp.app.getString(R.string.api_key))
+    fun startServer() {
+        ApiServer.start(BluedApp.app.getString(R.string.api_url), BluedApp.app.getString(R.string.api_key))
+        com.datapluse.analyticssdk.core.AnalyticsSdk.events.clear()
+    }
 
     @After
     fun releasePlayers() = GSYVideoManager.releaseAllVideos()
 
     /** The app from its start, once home shows its first videos. */
     fun startApp(): com.media.blued_app.ui.MainActivity {
-        val activity = Robolectric.buildActivity(com.media.blued_app.ui.MainActivity::class.java).setup().get()
-        waitUntil { "城市之光" in texts(activity.window.decorView) }
-        return activity
+        main = Robolectric.buildActivity(com.media.blued_app.ui.MainActivity::class.java).setup()
+        waitUntil { "城市之光" in texts(main.get().window.decorView) }
+        return main.get()
     }
+
+    lateinit var main: org.robolectric.android.controller.ActivityController<com.media.blued_app.ui.MainActivity>
 
     /** Shows [fragment] in an activity of its own. */
     fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
