@@ -77,8 +77,8 @@ object ApiServer {
         val params = String(exchange.requestBody.readBytes()).split('&').filter { '=' in it }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val body = try {
-            val answer = JsonObject().apply { addProperty("code", 200); addProperty("msg", ""); add("data", answer(path, params)) }
-            if (path == "app.apk") ByteArray(64 * 1024) else encrypt(answer.toString())
+            if (path == "app.apk") ByteArray(64 * 1024)
+            else encrypt(JsonObject().apply { addProperty("code", 200); addProperty("msg", ""); add("data", answer(path, params)) }.toString())
         } catch (e: Fail) {
             encrypt(JsonObject().apply { addProperty("code", 500); addProperty("msg", e.message) }.toString())
         } catch (e: NoSuchElementException) {

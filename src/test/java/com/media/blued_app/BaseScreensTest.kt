@@ -8,9 +8,7 @@ import com.media.blued_app.entity.TopTabItem
 import com.media.blued_app.ui.MainActivity
 import com.media.blued_app.ui.common.HomeTagFragment
 import com.media.blued_app.ui.vip.VipActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf

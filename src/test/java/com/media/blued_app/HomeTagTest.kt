@@ -12,9 +12,7 @@ import com.media.blued_app.ui.common.CommonListFragment
 import com.media.blued_app.ui.common.HomeTagFragment
 import com.media.blued_app.ui.home.HomeFragment
 import com.media.common.base.adapter.PagerAdapter
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 

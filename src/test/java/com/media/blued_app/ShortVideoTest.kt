@@ -7,9 +7,7 @@ import com.media.blued_app.ui.shortvideo.ShortVideoFragment
 import com.media.blued_app.ui.shortvideo.TiktokPlayerFragment
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 

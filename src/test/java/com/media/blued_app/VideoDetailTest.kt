@@ -9,9 +9,7 @@ import com.media.blued_app.dialog.BaseDialog
 import com.media.blued_app.ui.play.VideoDetailActivity
 import com.media.blued_app.ui.vip.VipActivity
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf

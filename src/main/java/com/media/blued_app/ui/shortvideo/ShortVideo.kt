@@ -10,7 +10,6 @@ import com.media.blued_app.entity.ResultBean
 import com.media.blued_app.net.RequestRepository
 import com.media.blued_app.ui.common.TagDetailsActivity
 import com.media.blued_app.ui.vip.VipActivity
-import com.media.blued_app.utils.AnalyticsHelper
 import com.media.blued_app.widget.ShortVideoPlayer
 import com.media.common.base.core.BaseFragment
 import com.media.common.base.ext.lifecycle
@@ -29,10 +28,11 @@ class ShortVideoFragment : BaseFragment<FragmentShortVideoBinding>() {
     }
 }
 
-val moneyCancelListener = { AnalyticsHelper.trackClick("short_video", "取消购买") }
-val moneyDismissListener = { AnalyticsHelper.trackEvent("dialog_dismiss", "short_video_buy") }
-val vipCancelListener = { AnalyticsHelper.trackClick("short_video", "取消开通VIP") }
-val vipDismissListener = { AnalyticsHelper.trackEvent("dialog_dismiss", "short_video_vip") }
+/** The paywall dialogs close themselves; their cancel and dismiss need nothing more. */
+val moneyCancelListener = {}
+val moneyDismissListener = {}
+val vipCancelListener = {}
+val vipDismissListener = {}
 
 fun vipPurchaseListener(fragment: TiktokPlayerFragment) = { VipActivity.start(fragment.requireContext()) }
 

@@ -1,0 +1,73 @@
+package com.media.blued_app
+
+import android.Manifest.permission.INTERNET
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.view.View
+import apiserver.ApiServer
+import com.arialyy.aria.core.Aria
+import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.king.camera.scan.BaseCameraScanFragment
+import com.media.blued_app.dialog.DownloadProgressDialog
+import com.media.blued_app.notice.AppDialog
+import com.media.blued_app.Notice
+import com.media.blued_app.ui.home.HomeFragment
+import com.media.blued_app.ui.mine.ScanActivity
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** The click actions of b_2, each reached through the owner that creates it. */
+class ClickActionsTest : AppTest() {
+    @Test
+    fun aTabClickSwitchesThePage() {
+        val home = startApp().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        home.binding.tab.d.getChildAt(2).performClick()
+        assertEquals(2, home.binding.vp.currentItem)
+    }
+
+    @Test
+    fun theDatePickerHeaderToggleSwitchesTheInputMode() {
+        val picker = MaterialDatePicker(BluedApp.app, object : DateSelector<Long> { override fun G() = true })
+        picker.E.performClick()
+        assertEquals(listOf(true, true, 1, 1), listOf(picker.G.isEnabled, picker.E.isChecked, picker.t, picker.shownMode))
+        picker.E.performClick()
+        assertEquals(listOf(false, 0), listOf(picker.E.isChecked, picker.t))
+    }
+
+    @Test
+    fun theTorchButtonsSwitchTheTorchAndTheScanCloseButtonFinishes() {
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        scan.c!!.performClick()
+        assertTrue(scan.d!!.c() && scan.c!!.isSelected)
+        val fragment = host(BaseCameraScanFragment<String>())
+        fragment.c!!.performClick()
+        fragment.c!!.performClick()
+        assertFalse(fragment.d!!.c() || fragment.c!!.isSelected)
+        ((scan.c!!.parent.parent as android.view.ViewGroup).let { it.getChildAt(it.childCount - 1) }).performClick()
+        assertTrue(scan.isFinishing)
+    }
+
+    @Test
+    fun dialogsCloseAndTheNoticeDownloadResumes() {
+        org.robolectric.Shadows.shadowOf(BluedApp.app).grantPermissions(INTERNET, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val main = startApp()
+        val notice = main.supportFragmentManager.findFragmentByTag("notice") as AppDialog
+        notice.dialogBinding.btnPositive.performClick()
+        idleFor(0)
+        val download = main.supportFragmentManager.findFragmentByTag("download") as DownloadProgressDialog
+        waitUntil { "app.apk" in ApiServer.paths }
+        settle()
+        Aria.download(download).load(download.h).stop()
+        val asked = ApiServer.paths.size
+        download.dialogBinding.content.findViewById<View>(com.hc.ymc.yzmssl.R.id.btn_resume)!!.performClick()
+        waitUntil { ApiServer.paths.drop(asked).contains("app.apk") }
+        download.dialogBinding.ivClose.performClick()
+        assertFalse(download.isAdded)
+        val dialog = AppDialog(Notice("公告")).also { it.show(main.supportFragmentManager, "d") }
+        idleFor(0)
+        dialog.dialogBinding.ivClose.performClick()
+        assertFalse(dialog.isAdded)
+    }
+}
