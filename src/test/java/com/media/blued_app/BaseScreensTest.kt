@@ -25,6 +25,13 @@ class BaseScreensTest : AppTest() {
     }
 
     @Test
+    fun anAnswerUnderAnotherKeyIsShownAsAnErrorMessage() {
+        ApiServer.start(BluedApp.app.getString(R.string.api_url), "0123456789abcdef")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+    }
+
+    @Test
     fun aHiddenPageLoadsOnceWhenFirstShown() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "城市之光" in texts(activity.window.decorView) }
