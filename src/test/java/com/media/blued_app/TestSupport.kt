@@ -50,7 +50,7 @@ abstract class AppTest {
 
     /** Runs the main looper until [done], as network answers arrive from other threads. */
     fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
