@@ -42,9 +42,11 @@ class MhTest : AppTest() {
         waitUntil { b.tvMessageBadge.text == "2" && b.tvMessageBadge.isVisible }
         Robolectric.buildActivity(NewsCenterActivity::class.java).setup()
         waitUntil { !b.tvMessageBadge.isVisible }
-        mh.requireView().findViewById<View>(R.id.close_float_ad)!!
+        val close = mh.requireView().findViewById<View>(R.id.close_float_ad)!!
         main.pause().resume()
         assertEquals(1, AnalyticsSdk.events.count { "mh_banner_exposure_count" in it.second })
+        close.performClick()
+        assertEquals(null, mh.requireView().findViewById(R.id.close_float_ad))
         mh.pendingJumpIndex = 7
         main.pause().resume()
         assertEquals(3, b.vp.currentItem)
