@@ -32,8 +32,9 @@ object ApiServer {
     private val loves = HashSet<String>()
     private val favorites = HashSet<String>()
     private val follows = HashSet<String>()
-    /** The paths asked for, in order. */
+    /** The paths asked for, in order, and how many of them have been answered. */
     val paths = mutableListOf<String>()
+    @Volatile var answered = 0
     val history = HashMap<String, Long>()
     val playTime = HashMap<String, Long>()
     private var read = 0
@@ -60,6 +61,7 @@ object ApiServer {
         read = 0
         listOf(bought, loves, favorites, follows).forEach { it.clear() }
         paths.clear()
+        answered = 0
         history.clear()
         playTime.clear()
     }
@@ -74,6 +76,14 @@ object ApiServer {
     @Synchronized
     private fun handle(exchange: HttpExchange, path: String) {
         paths += path
+        try {
+            respond(exchange, path)
+        } finally {
+            answered++
+        }
+    }
+
+    private fun respond(exchange: HttpExchange, path: String) {
         val params = String(exchange.requestBody.readBytes()).split('&').filter { '=' in it }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val body = try {

@@ -59,7 +59,10 @@ abstract class AppTest {
     }
 
     /** Lets answers under way arrive. */
-    fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    fun settle() {
+        waitUntil { ApiServer.answered == ApiServer.paths.size }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
 
     /** Lets time pass on the main looper. */
     fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
