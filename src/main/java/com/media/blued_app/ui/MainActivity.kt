@@ -19,10 +19,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private val pages = listOf<Fragment>(HomeFragment(), ShortVideoFragment(), MhFragment())
     private val tabs by lazy { listOf(binding.tabHome, binding.tabShort, binding.tabMh) }
 
-    override fun initView() {
-        tabs.forEachIndexed { index, tab -> tab.setOnClickListener { show(index) } }
-        loadData()
-    }
+    override fun initView() = loadData()
 
     override fun loadData() {
         RequestRepository.post<SystemInfo>("system/info").lifecycleLoadingView(this) {
@@ -31,6 +28,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 pages.forEach { add(R.id.container, it).hide(it) }
             }.commitNow()
             show(0)
+            this@MainActivity.tabs.forEachIndexed { index, tab -> tab.setOnClickListener { show(index) } }
             notice?.let { AppDialog(it).safeShow(supportFragmentManager, "notice") }
         }
     }
