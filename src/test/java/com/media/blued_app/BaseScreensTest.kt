@@ -36,7 +36,7 @@ class BaseScreensTest : AppTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "城市之光" in texts(activity.window.decorView) }
         assertFalse("movie/shortList" in ApiServer.paths)
-        activity.show(1)
+        activity.binding.tabShort.performClick()
         waitUntil { "movie/shortList" in ApiServer.paths }
         activity.show(0)
         activity.show(1)
