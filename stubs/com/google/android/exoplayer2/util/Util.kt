@@ -14,7 +14,5 @@ class ListenerSet<T> {
 
   fun add(listener: T) = listeners.add(listener)
 
-  fun remove(listener: T) = listeners.remove(listener)
-
   fun sendEvent(event: Event<T>) = listeners.forEach { event.invoke(it) }
 }
