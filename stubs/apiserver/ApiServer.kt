@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.net.URI
 import java.net.URLDecoder
 import java.security.SecureRandom
@@ -19,6 +20,7 @@ import java.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.concurrent.thread
 
 object ApiServer {
     private class Fail(message: String) : Exception(message)
@@ -51,6 +53,10 @@ object ApiServer {
             start()
         }
     }
+
+    /** For tests only: the server goes down until the next start. */
+    @Synchronized
+    fun stop() = server?.stop(0).also { server = null }
 
     /** Back to the data file and a new user. */
     @Synchronized
@@ -87,8 +93,7 @@ object ApiServer {
         val params = String(exchange.requestBody.readBytes()).split('&').filter { '=' in it }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val body = try {
-            if (path == "app.apk") ByteArray(64 * 1024)
-            else encrypt(JsonObject().apply { addProperty("code", 200); addProperty("msg", ""); add("data", answer(path, params)) }.toString())
+            encrypt(JsonObject().apply { addProperty("code", 200); addProperty("msg", ""); add("data", answer(path, params)) }.toString())
         } catch (e: Fail) {
             encrypt(JsonObject().apply { addProperty("code", 500); addProperty("msg", e.message) }.toString())
         } catch (e: NoSuchElementException) {
@@ -97,6 +102,24 @@ object ApiServer {
         }
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
+    }
+
+    /** The notice's 64 KiB file, the asked range, from a socket: Aria reads a length only as Content-Length, which HttpServer can't write. */
+    private val files by lazy {
+        ServerSocket(0, 0, server!!.address.address).also { socket ->
+            thread(isDaemon = true) {
+                while (true) socket.accept().use { s ->
+                    val from = s.getInputStream().bufferedReader().lineSequence().takeWhile { it.isNotEmpty() }
+                        .firstOrNull { it.startsWith("Range:", true) }?.substringAfter('=')?.substringBefore('-')?.toInt() ?: 0
+                    synchronized(this) {
+                        paths += "app.apk"
+                        runCatching { s.getOutputStream().write(("HTTP/1.1 206 Partial Content\r\nContent-Type: application/octet-stream\r\n" +
+                            "Content-Length: ${65536 - from}\r\nContent-Range: bytes $from-65535/65536\r\n\r\n").toByteArray() + ByteArray(65536 - from)) }
+                        answered++
+                    }
+                }
+            }
+        }
     }
 
     private fun encrypt(text: String): ByteArray {
@@ -117,7 +140,7 @@ object ApiServer {
 
     private fun answer(path: String, p: Map<String, String>): JsonElement = when (path) {
         "system/info" -> data["system"].asJsonObject.deepCopy().apply {
-            getAsJsonObject("notice")?.let { it.addProperty("downloadUrl", server!!.address.let { a -> "http://${a.hostString}:${a.port}/api/app.apk" }) }
+            getAsJsonObject("notice")?.let { it.addProperty("downloadUrl", "http://${server!!.address.hostString}:${files.localPort}/app.apk") }
         }
         "movie/homeTags", "novel/blockHome" -> data["tags"].asJsonObject[p["code"]] ?: throw NoSuchElementException()
         "comics/blockList" -> page(data["topics"].asJsonArray.toList(), p, 3)

@@ -52,17 +52,20 @@ class ClickActionsTest : AppTest() {
     @Test
     fun dialogsCloseAndTheNoticeDownloadResumes() {
         org.robolectric.Shadows.shadowOf(BluedApp.app).grantPermissions(INTERNET, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val file = java.io.File(BluedApp.app.getExternalFilesDir(null), "app.apk")
+        org.robolectric.shadows.ShadowStatFs.registerStats(file.parentFile, 100, 100, 100)
         val main = startApp()
         val notice = main.supportFragmentManager.findFragmentByTag("notice") as AppDialog
-        notice.dialogBinding.btnPositive.performClick()
-        idleFor(0)
-        val download = main.supportFragmentManager.findFragmentByTag("download") as DownloadProgressDialog
-        waitUntil { "app.apk" in ApiServer.paths }
+        val download = synchronized(ApiServer) {
+            notice.dialogBinding.btnPositive.performClick()
+            idleFor(0)
+            (main.supportFragmentManager.findFragmentByTag("download") as DownloadProgressDialog).also { Aria.download(it).load(it.h).stop() }
+        }
         settle()
-        Aria.download(download).load(download.h).stop()
-        val asked = ApiServer.paths.size
+        assertEquals(0L, file.length())
         download.dialogBinding.content.findViewById<View>(com.hc.ymc.yzmssl.R.id.btn_resume)!!.performClick()
-        waitUntil { ApiServer.paths.drop(asked).contains("app.apk") }
+        val bar = download.dialogBinding.content.findViewById<android.widget.ProgressBar>(com.hc.ymc.yzmssl.R.id.progress)!!
+        waitUntil { idleFor(500); bar.progress == 100 && file.length() == 65536L }
         download.dialogBinding.ivClose.performClick()
         assertFalse(download.isAdded)
         val dialog = AppDialog(Notice("公告")).also { it.show(main.supportFragmentManager, "d") }

@@ -44,16 +44,17 @@ class ShortVideoTest : AppTest() {
     }
 
     @Test
-    fun completionLogsThePlayTimeAndPauseKeepsThePosition() {
+    fun completionLogsThePlayTimeAndLeavingTheFeedPausesIt() {
         val b = page(0).binding
         idleFor(900)
         GSYVideoManager.instance().duration = 65_400
         idleFor(20_000)
-        GSYVideoManager.onPause()
+        b.imgDetailToggle.performClick()
+        main.get().binding.tabHome.performClick()
         val position = b.playerView.gsyVideoManager.currentPosition
         idleFor(5_000)
         assertEquals(position, b.playerView.gsyVideoManager.currentPosition)
-        GSYVideoManager.onResume()
+        main.get().binding.tabShort.performClick()
         idleFor(50_000)
         waitUntil { ApiServer.playTime["v4"] == 65L }
     }

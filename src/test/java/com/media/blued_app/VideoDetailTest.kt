@@ -7,6 +7,7 @@ import com.datapluse.analyticssdk.core.AnalyticsSdk
 import com.hc.ymc.yzmssl.R
 import com.media.blued_app.dialog.BaseDialog
 import com.media.blued_app.ui.play.VideoDetailActivity
+import com.media.blued_app.ui.play.VideoDetailFragment
 import com.media.blued_app.ui.vip.VipActivity
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import org.junit.Assert.*
@@ -60,6 +61,7 @@ class VideoDetailTest : AppTest() {
         player.duration = 120_000
         idleFor(3_100)
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.currentState)
+        assertFalse(activity.binding.movieAd.isVisible)
         idleFor(30_500)
         player.seekTo(60_000)
         controller.pause()
@@ -96,6 +98,21 @@ class VideoDetailTest : AppTest() {
         drama.binding.playerView.tvNext.performClick()
         assertTrue(drama.isFinishing)
         assertEquals("e3", shadowOf(drama).nextStartedActivity.getStringExtra("linkId"))
+    }
+
+    @Test
+    fun theDetailTabRetriesOnceTheServerIsBack() {
+        val main = startApp()
+        ApiServer.stop()
+        VideoDetailActivity.start(main, "v1", null)
+        val activity = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<VideoDetailFragment>().single()
+        val retry = { tab.view!!.findViewById<android.view.View>(R.id.btn_retry) }
+        waitUntil { retry() != null }
+        ApiServer.start(activity.getString(R.string.api_url), activity.getString(R.string.api_key))
+        retry()!!.performClick()
+        waitUntil { activity.binding.playerView.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertNull(retry())
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.media.blued_app.ui
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle.State.RESUMED
+import androidx.lifecycle.Lifecycle.State.STARTED
 import com.hc.ymc.yzmssl.R
 import com.media.blued_app.GlobalData
 import com.media.blued_app.SystemInfo
@@ -36,7 +38,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     fun show(index: Int) {
         tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }
         supportFragmentManager.beginTransaction().apply {
-            pages.forEachIndexed { i, page -> if (i == index) show(page) else hide(page) }
+            pages.forEachIndexed { i, page -> if (i == index) show(page).setMaxLifecycle(page, RESUMED) else hide(page).setMaxLifecycle(page, STARTED) }
         }.commit()
     }
 }

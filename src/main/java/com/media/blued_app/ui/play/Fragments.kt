@@ -11,7 +11,12 @@ import com.media.common.base.abs.RemoteListFragment
 import com.media.common.base.core.BaseVmFragment
 
 /** The detail tab: the activity's video, shown by its data-binding layout. */
-class VideoDetailFragment : BaseVmFragment<FragmentVideoDetailBinding, VideoViewModel>()
+class VideoDetailFragment : BaseVmFragment<FragmentVideoDetailBinding, VideoViewModel>() {
+    override fun retry() {
+        removeNetworkError()
+        (requireActivity() as VideoDetailActivity).loadData()
+    }
+}
 
 /** The comments of a video ([type] "1") or of a short video ("2"). */
 class VideoCommentFragment : RemoteListFragment<Comment>() {

@@ -538,6 +538,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                                 countDown(adTime, lifecycleScope, {
                                     binding.timeAd.text = getString(R.string.time_remain1, it)
                                 }) {
+                                    binding.movieAd.isVisible = false
                                     binding.playerView.apply {
                                         // The builder disabled auto-start on prepare, so it is
                                         // switched on right before each explicit start.
