@@ -34,14 +34,12 @@ object ApiServer {
     private val loves = HashSet<String>()
     private val favorites = HashSet<String>()
     private val follows = HashSet<String>()
-    /** The paths asked for, in order, and how many of them have been answered. */
     val paths = mutableListOf<String>()
     @Volatile var answered = 0
     val history = HashMap<String, Long>()
     val playTime = HashMap<String, Long>()
     private var read = 0
 
-    /** Serves at [url] (the app's api_url setting), encrypting with [key] (its api_key); once per process. */
     @Synchronized
     fun start(url: String, key: String) {
         this.key = key
@@ -54,11 +52,9 @@ object ApiServer {
         }
     }
 
-    /** For tests only: the server goes down until the next start. */
     @Synchronized
     fun stop() = server?.stop(0).also { server = null }
 
-    /** Back to the data file and a new user. */
     @Synchronized
     fun reset() {
         data = JsonParser.parseString(File("stubs/apiserver/data.json").readText()).asJsonObject
@@ -72,7 +68,6 @@ object ApiServer {
         playTime.clear()
     }
 
-    /** For tests only: gives the user coins or VIP. */
     @Synchronized
     fun grant(coins: Int = 0, vip: Boolean = false) {
         this.coins += coins
@@ -104,7 +99,6 @@ object ApiServer {
         exchange.responseBody.use { it.write(body) }
     }
 
-    /** The notice's 64 KiB file, the asked range, from a socket: Aria reads a length only as Content-Length, which HttpServer can't write. */
     private val files by lazy {
         ServerSocket(0, 0, server!!.address.address).also { socket ->
             thread(isDaemon = true) {
@@ -174,7 +168,6 @@ object ApiServer {
         else -> throw NoSuchElementException()
     }
 
-    /** A filter part selects by tag id, author id or keyword; other parts (page, type, sort) select nothing. */
     private fun matches(m: JsonObject, key: String, value: String) = when (key) {
         "tag" -> m["tags"].asJsonArray.any { it.asJsonObject["id"].asString == value }
         "author" -> m["author"].asJsonObject["id"].asString == value

@@ -16,7 +16,6 @@ open class Transition {
   open fun cancel() = listeners.toList().forEach { it.onTransitionCancel(this) }
 }
 
-// A plain class: the fragment library finds it by name, and its failed cast there is caught.
 class FragmentTransitionSupport {
   fun setListenerForTransitionEnd(
     transition: Transition,

@@ -8,7 +8,6 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
 object BRV {
-    // Called on every bind to show the model in the item (the library's model data binding).
     var modelBinder: ((BindingAdapter.BindingViewHolder) -> Unit)? = null
 }
 
@@ -39,7 +38,6 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
 
     override fun getItemCount() = models?.size ?: 0
 
-    // The view type is the item's layout id.
     override fun getItemViewType(position: Int): Int {
         val m = models!![position]
         return typePool.entries.firstOrNull { it.key.isInstance(m) }?.value
@@ -60,7 +58,6 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
     }
 
     inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        // Free slot for the item's view binding.
         @JvmField var d: Any? = null
 
         @Suppress("UNCHECKED_CAST")

@@ -16,9 +16,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs) {
     @JvmField val d = LinearLayout(context)
-    // The followed ViewPager or ViewPager2
     @JvmField var b: View? = null
-    // Tab clicks switch pages without smooth scrolling
     @JvmField var c0 = false
     @JvmField var f0: OnTabSelectListener? = null
     var currentTab = 0
@@ -49,7 +47,6 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setupWithPager(pager: ViewPager2, titles: Array<String>) = g(pager, titles.asList())
 
-    // An index outside the tabs is ignored.
     fun setCurrentTab(i: Int) {
         if (i !in 0 until d.childCount) return
         select(i)

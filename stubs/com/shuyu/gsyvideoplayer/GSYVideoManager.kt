@@ -5,12 +5,9 @@ import android.content.Context
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 
 object GSYVideoManager {
-  /** The player that last started; starting another releases it. */
   var current: GSYVideoView? = null
-  /** The player in window fullscreen. */
   var full: GSYVideoView? = null
   val currentPosition: Long get() = current?.currentPositionWhenPlaying?.toLong() ?: 0
-  /** The current media's length (ms), settable (no decoder). */
   var duration: Long
     get() = current?.duration?.toLong() ?: 0
     set(value) { current?.duration = value.toInt() }

@@ -7,7 +7,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.smart.adapter.interf.SmartFragmentImpl
 import com.smart.adapter.interf.SmartFragmentTypeExEntity
 
-// One page of pageClass per entity; a SmartFragmentImpl page gets it through d.
 class SmartViewPager2Adapter : FragmentStateAdapter {
     private val pageClass: Class<out Fragment>
     private val items = ArrayList<SmartFragmentTypeExEntity>()

@@ -12,7 +12,6 @@ class DefaultSurfaceProcessor(dynamicRange: DynamicRange, shaderProvider: Shader
   val initFuture = CallbackToFutureAdapter.getFuture(g(this, 0, dynamicRange, shaderProvider))
 
   companion object {
-    // Takes the renderer's settings, then reports it ready.
     fun e(
       processor: DefaultSurfaceProcessor,
       dynamicRange: DynamicRange,

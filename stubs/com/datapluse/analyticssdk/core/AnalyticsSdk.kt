@@ -9,7 +9,6 @@ object AnalyticsSdk {
         fun onEventTracked(eventName: String, eventData: String)
     }
 
-    /** The events tracked so far: name and JSON data. */
     val events = mutableListOf<Pair<String, String>>()
     private var listener: OnEventTrackedListener? = null
 

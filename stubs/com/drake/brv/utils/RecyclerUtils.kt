@@ -14,7 +14,6 @@ fun RecyclerView.linear(orientation: Int = RecyclerView.VERTICAL) =
 
 fun RecyclerView.grid(spanCount: Int) = apply { layoutManager = GridLayoutManager(context, spanCount) }
 
-// px of space between items: across (HORIZONTAL), down (VERTICAL) or both (GRID).
 fun RecyclerView.divider(px: Int, orientation: DividerOrientation) = apply {
     addItemDecoration(object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(out: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -9,7 +9,6 @@ class GSYVideoOptionBuilder {
   private var headers: Map<String, String>? = null
   private var callBack: VideoAllCallBack? = null
 
-  // No effect without a renderer.
   fun setShowFullAnimation(show: Boolean) = this
   fun setNeedLockFull(need: Boolean) = this
   fun setAutoFullWithSize(auto: Boolean) = this

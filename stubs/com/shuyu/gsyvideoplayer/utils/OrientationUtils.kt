@@ -5,9 +5,7 @@ import android.app.Activity
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 
 class OrientationUtils(private val activity: Activity, player: GSYVideoView?) {
-  /** Whether rotation may drive fullscreen (no sensor here). */
   var isEnable = true
-  /** 0 portrait, 1 landscape. */
   var land = 0
     private set
 

@@ -8,7 +8,6 @@ interface Extractor
 class DefaultExtractorInput
 
 class DefaultExtractorsFactory {
-  // Loads an optional extension's extractor once; null when the extension is not there.
   class ExtensionLoader(private val supplier: ConstructorSupplier) {
     interface ConstructorSupplier {
       fun getConstructor(): Constructor<*>?

@@ -6,7 +6,6 @@ import android.text.Layout
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.extractor.a as A
 
-// A cue keeps a copy of its builder's values, under the builder's names.
 class Cue(val values: Builder) : Bundleable {
   data class Builder(
     var a: CharSequence? = null,

@@ -7,7 +7,6 @@ import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.navigation.b_2
 
-// G(): whether the selection is complete.
 interface DateSelector<S> {
   fun G(): Boolean
 }

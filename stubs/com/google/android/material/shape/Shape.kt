@@ -11,7 +11,6 @@ class AbsoluteCornerSize(val a: Float) : CornerSize {
   override fun getCornerSize(bounds: RectF) = a
 }
 
-// At most half the shorter side of the bounds.
 class ClampedCornerSize(val target: Float) : CornerSize {
   override fun getCornerSize(bounds: RectF) = minOf(target, minOf(bounds.width(), bounds.height()) / 2)
 }

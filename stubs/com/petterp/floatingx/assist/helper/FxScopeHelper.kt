@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import com.petterp.floatingx.assist.FxGravity
 import com.petterp.floatingx.imp.scope.FxScopeControl
 
-// Margins from the parent's edges are in px.
 open class FxHelper(b: FxScopeHelper.Builder) {
     val layoutId = b.a
     val gravity = b.c
@@ -22,7 +21,6 @@ class FxScopeHelper(b: Builder) : FxHelper(b) {
         @JvmField var c = FxGravity.LEFT_OR_TOP
         @JvmField val f = Margins()
 
-        // A switch the app calls; nothing here depends on it.
         fun b() = this
 
         fun a(): FxHelper = FxScopeHelper(this)

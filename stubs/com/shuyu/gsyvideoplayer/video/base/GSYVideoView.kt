@@ -14,11 +14,6 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack
 
-/**
- * Prepare ends in a main-looper post after [startPlayLogic]; then the position runs with
- * SystemClock.uptimeMillis(), reported each second, until [duration] (0: unknown) gives
- * AUTO_COMPLETE. Callbacks get (url, title, this). Children: cover, start button, bottom bar.
- */
 open class GSYVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
   companion object {
     const val CURRENT_STATE_NORMAL = 0
@@ -32,17 +27,13 @@ open class GSYVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private set
   var url: String? = null
   var title = ""
-  /** Sent with [url]. */
   var mapHeadData: Map<String, String>? = null
-  /** Media length (ms), set from outside (no decoder). */
   var duration = 0
   var isIfCurrentIsFullscreen = false
     private set
-  /** No rate control. */
   val speed = 1f
   val fullscreenButton = ImageView(context)
   val bottomContainer = LinearLayout(context)
-  /** Kept; nothing loads images. */
   var cover: String? = null
   val currentPlayer: GSYVideoView get() = this
   val gsyVideoManager get() = GSYVideoManager.instance()
@@ -88,11 +79,9 @@ open class GSYVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
   fun setVideoAllCallBack(callBack: VideoAllCallBack?) { this.callBack = callBack }
   fun setGSYVideoProgressListener(listener: GSYVideoProgressListener?) { progressListener = listener }
   fun setStartAfterPrepared(start: Boolean) { autoStart = start }
-  /** Start position (ms), used once at prepare. */
   fun setSeekOnStart(position: Long) { seekPos = position }
   fun setCoverUrl(url: String?) { cover = url }
 
-  /** [headers] replace the kept ones only when given. */
   fun setUp(url: String?, headers: Map<String, String>? = null, title: String? = null) {
     this.url = url
     this.title = title.orEmpty()
@@ -129,7 +118,6 @@ open class GSYVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     onAutoCompletion()
   }
 
-  /** Each progress report's position (ms). */
   protected open fun onProgress(position: Long) {}
   protected open fun onAutoCompletion() {}
 
@@ -149,7 +137,6 @@ open class GSYVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     if (currentState == CURRENT_STATE_PLAYING) play()
   }
 
-  /** The start button's click. */
   fun clickStartIcon() {
     val full = isIfCurrentIsFullscreen
     when (currentState) {
@@ -165,7 +152,6 @@ open class GSYVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
   }
 
-  /** Just a flag: no window here. */
   fun startWindowFullscreen(context: Context, actionBar: Boolean, statusBar: Boolean): GSYVideoView {
     isIfCurrentIsFullscreen = true
     gsyVideoManager.full = this
@@ -179,7 +165,6 @@ open class GSYVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     callBack?.onQuitFullscreen(url, title, this)
   }
 
-  /** Stops and rewinds; an active playback ends with onComplete. */
   fun release() {
     looper.removeCallbacksAndMessages(null)
     val m = gsyVideoManager

@@ -6,7 +6,6 @@ import com.google.android.datatransport.runtime.EventInternal
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
-// Stores each event in memory, then asks its work scheduler for an upload attempt.
 class DefaultScheduler(val guard: SynchronizationGuard = SynchronizationGuard()) {
   class EventStore {
     val events = mutableListOf<Pair<TransportContext, EventInternal>>()

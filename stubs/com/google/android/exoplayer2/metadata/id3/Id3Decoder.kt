@@ -8,7 +8,6 @@ class Id3Decoder(private val predicate: FramePredicate = a(2)) {
     fun evaluate(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean
   }
 
-  // Version 2 ids have three characters; a missing fourth reads as 0.
   fun decodeFrameIds(majorVersion: Int, ids: List<String>) =
     ids.filter { predicate.evaluate(majorVersion, it[0].code, it[1].code, it[2].code, it.getOrNull(3)?.code ?: 0) }
 }
