@@ -50,6 +50,8 @@ class MhTest : AppTest() {
         mh.pendingJumpIndex = 7
         main.pause().resume()
         assertEquals(3, b.vp.currentItem)
+        main.get().supportFragmentManager.run { beginTransaction().detach(mh).commitNow(); beginTransaction().attach(mh).commitNow() }
+        assertEquals(2, AnalyticsSdk.events.count { "mh_banner_exposure_count" in it.second })
     }
 
     @Test

@@ -36,11 +36,13 @@ class VideoDetailTest : AppTest() {
 
     @Test
     fun aFreeVideoPlaysItsFirstLineWithTheCdnHeadersAndSwitchesLines() {
+        ApiServer.history["v1"] = 30
         val activity = open("v1").get()
         val player = activity.binding.playerView
         idleFor(100)
         assertEquals("cdn/v1/a.m3u8", player.url)
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.currentState)
+        assertTrue(AnalyticsSdk.events.first { it.first == "video_play" }.second.endsWith("30,30,\"v1\"]}"))
         assertEquals(mapOf("Referer" to "https://cdn.example.com", "X-Cdn-Token" to "t0k3n"), player.mapHeadData?.toMap())
         assertEquals(listOf("详情", "评论"), texts(activity.binding.tabLayout))
         waitUntil { "城市之光" in texts(activity.binding.pager) }

@@ -100,8 +100,7 @@ class MhFragment : BaseFragment<FragmentMediaHomeBinding>() {
                     control.updateView(g(this, 1, control, bottomAd))
                 }
             }
-            // adDisplayed is never reset, not even in onDestroyView. After the view is recreated
-            // in the same fragment instance, this block is skipped.
+            // onDestroyView resets adDisplayed, so a recreated view shows the banner again.
             if (control != null && !adDisplayed && !control.g()) {
                 control.i()
                 control.j {
@@ -123,6 +122,7 @@ class MhFragment : BaseFragment<FragmentMediaHomeBinding>() {
       // The control is cleared after cancel so the next initViews builds one for the new view.
       floatingControl?.cancel()
       floatingControl = null
+      adDisplayed = false
         super.onDestroyView()
     }
 

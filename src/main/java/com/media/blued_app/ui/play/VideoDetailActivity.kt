@@ -163,7 +163,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
                     val categoryKey = detail.category ?: "video"
                     val subCategoryName = detail.categoryName ?: "视频"
                     val startTime = (startPositionMs / 1_000L).toInt()
-                    val durationSeconds = (detail.playedDuration / 1_000L).toInt()
+                    val durationSeconds = detail.playedDuration.toInt()
                     AnalyticsHelper.trackVideoPlay(
                         playSessionId = playId,
                         playTitle = playTitle,

@@ -201,7 +201,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
   }
 
   internal fun onFollowResult(result: ResultBean) {
-    mediaItem.detailInfo?.author!!.isFollow = result.status
+    mediaItem.detailInfo?.author?.isFollow = result.status
     setFollowState(result.status)
   }
 
