@@ -34,8 +34,6 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         for (id in ids) clicks[id] = block
     }
 
-    fun n(vararg ids: Int, block: BindingViewHolder.(viewId: Int) -> Unit) = onClick(*ids, block = block)
-
     override fun getItemCount() = models?.size ?: 0
 
     override fun getItemViewType(position: Int): Int {

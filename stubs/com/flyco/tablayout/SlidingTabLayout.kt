@@ -38,14 +38,14 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         setTabs(titles.asList(), vp.currentItem)
     }
 
-    fun g(vp2: ViewPager2, titles: List<String>) {
-        b = vp2
-        vp2.unregisterOnPageChangeCallback(follow)
-        vp2.registerOnPageChangeCallback(follow)
-        setTabs(titles, vp2.currentItem)
+    fun setupWithPager(pager: ViewPager2, titles: List<String>) {
+        b = pager
+        pager.unregisterOnPageChangeCallback(follow)
+        pager.registerOnPageChangeCallback(follow)
+        setTabs(titles, pager.currentItem)
     }
 
-    fun setupWithPager(pager: ViewPager2, titles: Array<String>) = g(pager, titles.asList())
+    fun setupWithPager(pager: ViewPager2, titles: Array<String>) = setupWithPager(pager, titles.asList())
 
     fun setCurrentTab(i: Int) {
         if (i !in 0 until d.childCount) return
@@ -55,8 +55,6 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             is ViewPager2 -> p.setCurrentItem(i, false)
         }
     }
-
-    fun e(i: Int) = setCurrentTab(i)
 
     private fun setTabs(titles: List<String>, current: Int) {
         d.removeAllViews()

@@ -35,10 +35,8 @@ fun RecyclerView.divider(px: Int, orientation: DividerOrientation) = apply {
 fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit) =
     BindingAdapter().also { it.block(this); adapter = it }
 
-fun RecyclerView.e(orientation: Int) = linear(orientation)
-
-fun RecyclerView.b(px: Int, orientation: DividerOrientation) = divider(px, orientation)
-
-fun RecyclerView.f(models: List<Any?>?) {
-    (adapter as BindingAdapter).models = models
-}
+var RecyclerView.models
+    get() = (adapter as BindingAdapter).models
+    set(value) {
+        (adapter as BindingAdapter).models = value
+    }

@@ -291,8 +291,8 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                     vp.offscreenPageLimit = menus.size
                     // Every retry builds a new adapter over the freshly created fragments.
                     vp.adapter = PagerAdapter(fragments, this@HomeTagFragment)
-                    tab.g(vp, menus.map { it.name })
-                    tab.e(selectedPosition)
+                    tab.setupWithPager(vp, menus.map { it.name })
+                    tab.setCurrentTab(selectedPosition)
                 }
             }
         }

@@ -22,7 +22,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 else -> SearchType.Video
             })
         }, this)
-        binding.tab.g(binding.vp, info.tabs.map { it.name.orEmpty() })
+        binding.tab.setupWithPager(binding.vp, info.tabs.map { it.name.orEmpty() })
         val ads = info.floatAd.orEmpty()
         if (ads.isNotEmpty()) {
             val builder = FxScopeHelper.Builder()

@@ -74,7 +74,7 @@ class TopicsFragment : RemoteListFragment<MediaList>() {
     }
 
     override fun onViewClick(adapter: BindingAdapter) {
-        adapter.n(R.id.txtMore, R.id.btn_more) {
+        adapter.onClick(R.id.txtMore, R.id.btn_more) {
             val model = getModel<MediaList>()
             AnalyticsHelper.trackEvent(
                 AnalyticsHelper.pageWatch,
@@ -92,7 +92,7 @@ class TopicsFragment : RemoteListFragment<MediaList>() {
                 )
             )
         }
-        adapter.n(R.id.img_ad) {
+        adapter.onClick(R.id.img_ad) {
             val model = getModel<MediaList>()
             AnalyticsHelper.trackEvent(
                 AnalyticsHelper.pageDetail,

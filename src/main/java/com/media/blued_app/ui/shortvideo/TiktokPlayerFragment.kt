@@ -1,11 +1,12 @@
 package com.media.blued_app.ui.shortvideo
 
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.drake.brv.annotaion.DividerOrientation
-import com.drake.brv.utils.b
-import com.drake.brv.utils.e
-import com.drake.brv.utils.f
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.models
 import com.media.blued_app.GlobalData
 import com.media.blued_app.adapter.TagAdapter
 import com.media.blued_app.databinding.FragmentTiktokPlayerBinding
@@ -154,7 +155,7 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
           btnCollect.text = if (detailInfo.hasFavorite) "已收藏" else "收藏"
           btnCollect.isSelected = detailInfo.hasFavorite
           playerView.playTag = detailInfo.id
-          rv.f(detailInfo.tags)
+          rv.models = detailInfo.tags
           setFollowState(detailInfo.author?.isFollow ?: false)
           setLikeState(detailInfo.hasLove)
           // Blue background for VIP, yellow otherwise; the badge is hidden for free videos and
@@ -270,8 +271,8 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
     bodyBinding {
       imgAvatar.loadImage(mediaItem.user?.headico)
       txtContent.text = mediaItem.name
-      rv.e(0)
-      rv.b(SizeUtils.dp2px(3f), DividerOrientation.HORIZONTAL)
+      rv.linear(RecyclerView.HORIZONTAL)
+      rv.divider(SizeUtils.dp2px(3f), DividerOrientation.HORIZONTAL)
       rv.adapter = TagAdapter()
       btnLike.text = "0"
     }
