@@ -19,124 +19,95 @@ import com.media.blued_app.ui.chat.NewsCenterActivity
 import com.media.blued_app.ui.mine.ScanActivity
 import com.media.common.base.core.BaseFragment
 
-// Click listener whose action on b is chosen by a.
-class b_2(val b: Any?, val a: Int) : View.OnClickListener {
+// Click listener whose action on target is chosen by action.
+class b_2(val target: Any?, val action: Int) : View.OnClickListener {
 
   override fun onClick(view: View) {
-    // Any a outside 0 to 9 falls to the last branch, which needs b to be a BaseFragment.
-    when (this.a) {
+    // Any action outside 0 to 9 falls to the last branch, which needs target to be a BaseFragment.
+    when (action) {
       0 -> {
-        val directions = b as NavDirections
-        androidx.navigation.Navigation.findNavController(view).navigate(directions)
+        val directions = target as NavDirections
+        Navigation.findNavController(view).navigate(directions)
       }
       1 -> {
-        val tabLayout = b as SlidingTabLayout
+        val tabLayout = target as SlidingTabLayout
         val position: Int = tabLayout.d.indexOfChild(view)
         // -1 means the view is not a direct child of the tab container, so the click is ignored.
         if (position != -1) {
           val viewPager = tabLayout.b
           if (viewPager is ViewPager) {
-            val pager = viewPager
             // Clicking another tab switches pages, animated unless c0 is set, then calls f0.a().
             // Clicking the current tab calls f0.b() instead.
-            if (pager.getCurrentItem() != position) {
-              (tabLayout.b as ViewPager).setCurrentItem(position, !tabLayout.c0)
-              val listener = tabLayout.f0
-              if (listener != null) {
-                listener.a()
-              }
+            if (viewPager.currentItem != position) {
+              viewPager.setCurrentItem(position, !tabLayout.c0)
+              tabLayout.f0?.a()
               return
             }
-            val selectedListener = tabLayout.f0
-            if (selectedListener != null) {
-              selectedListener.b()
-              return
-            }
+            tabLayout.f0?.b()
           } else if (viewPager is ViewPager2) {
-            val pager: ViewPager2 = viewPager
-            if (pager.getCurrentItem() != position) {
-              (tabLayout.b as ViewPager2).setCurrentItem(position, !tabLayout.c0)
-              val listener = tabLayout.f0
-              if (listener != null) {
-                listener.a()
-              }
+            if (viewPager.currentItem != position) {
+              viewPager.setCurrentItem(position, !tabLayout.c0)
+              tabLayout.f0?.a()
               return
             }
-            val selectedListener = tabLayout.f0
-            if (selectedListener != null) {
-              selectedListener.b()
-              return
-            }
+            tabLayout.f0?.b()
           }
         }
       }
       2 -> {
-        val datePicker = b as MaterialDatePicker<*>
-        val button = datePicker.G
+        val datePicker = target as MaterialDatePicker<*>
         // The button's state is taken from the selection before the toggle below.
-        var isSelected: Boolean = datePicker.r().G()
-        button.setEnabled(isSelected)
-        val toggle = datePicker.E
-        var selection: Int = 0
-        toggle.toggle()
+        datePicker.G.isEnabled = datePicker.r().G()
+        datePicker.E.toggle()
         // t flips between two values: 1 becomes 0, and any other value becomes 1.
-        if (datePicker.t != 1) {
-          selection = 1
-        }
-        datePicker.t = selection
+        datePicker.t = if (datePicker.t != 1) 1 else 0
         datePicker.w(datePicker.E)
         datePicker.v()
       }
       3 -> {
-        val activity = b as BaseCameraScanActivity<*>
+        val activity = target as BaseCameraScanActivity<*>
         val cameraScan = activity.d
         if (cameraScan != null) {
           // The new state is the inverse of c(), and the image view mirrors it only when present.
           // With no d, the click is ignored.
           val selected = !cameraScan.c()
-          activity.d.b(selected)
-          val imageView = activity.c
-          if (imageView != null) {
-            imageView.setSelected(selected)
-          }
+          cameraScan.b(selected)
+          activity.c?.isSelected = selected
         }
       }
       4 -> {
-        val fragment = b as BaseCameraScanFragment<*>
+        val fragment = target as BaseCameraScanFragment<*>
         val cameraScan = fragment.d
         if (cameraScan != null) {
           val selected = !cameraScan.c()
-          fragment.d.b(selected)
-          val imageView = fragment.c
-          if (imageView != null) {
-            imageView.setSelected(selected)
-          }
+          cameraScan.b(selected)
+          fragment.c?.isSelected = selected
         }
       }
       5 -> {
-        val baseDialog = b as BaseDialog
+        val baseDialog = target as BaseDialog
         baseDialog.dismissNow()
       }
       6 -> {
-        val progressDialog = b as DownloadProgressDialog
-        Aria.download(progressDialog).load(progressDialog.h).resume()
+        val progressDialog = target as DownloadProgressDialog
+        Aria.download(progressDialog).load(progressDialog.taskId).resume()
       }
       7 -> {
-        val contDialog = b as AppDialog
-        contDialog.dismissNow()
+        val appDialog = target as AppDialog
+        appDialog.dismissNow()
       }
       8 -> {
-        val fragment = b as Fragment
+        val fragment = target as Fragment
         // requireContext throws IllegalStateException when the fragment is not attached.
-        val requireContext = fragment.requireContext()
-        requireContext.startActivity(Intent(requireContext, NewsCenterActivity::class.java))
+        val context = fragment.requireContext()
+        context.startActivity(Intent(context, NewsCenterActivity::class.java))
       }
       9 -> {
-        val scanActivity = b as ScanActivity
+        val scanActivity = target as ScanActivity
         scanActivity.finish()
       }
       else -> {
-        val baseFragment = b as BaseFragment<*>
+        val baseFragment = target as BaseFragment<*>
         baseFragment.onRetry()
       }
     }

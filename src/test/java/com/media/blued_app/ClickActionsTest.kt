@@ -59,7 +59,7 @@ class ClickActionsTest : AppTest() {
         val download = synchronized(ApiServer) {
             notice.dialogBinding.btnPositive.performClick()
             idleFor(0)
-            (main.supportFragmentManager.findFragmentByTag("download") as DownloadProgressDialog).also { Aria.download(it).load(it.h).stop() }
+            (main.supportFragmentManager.findFragmentByTag("download") as DownloadProgressDialog).also { Aria.download(it).load(it.taskId).stop() }
         }
         settle()
         assertEquals(0L, file.length())

@@ -53,16 +53,16 @@ class CommentDialog(private val id: String, private val linkId: String?) : BaseD
 /** Downloads [url] with Aria and shows its progress; the button resumes the download. */
 class DownloadProgressDialog(private val url: String) : BaseDialog(R.layout.dialog_download) {
     /** The Aria task id. */
-    var h = -1L
+    var taskId = -1L
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = DialogDownloadBinding.bind(dialogBinding.content.getChildAt(0))
         val file = File(requireContext().getExternalFilesDir(null), url.substringAfterLast('/'))
-        h = Aria.download(this).load(url).setFilePath(file.path).create()
+        taskId = Aria.download(this).load(url).setFilePath(file.path).create()
         binding.btnResume.setOnClickListener(b_2(this, 6))
         viewLifecycleOwner.lifecycleScope.launch {
             while (true) {
-                binding.progress.progress = Aria.download(this@DownloadProgressDialog).getDownloadEntity(h)?.percent ?: 0
+                binding.progress.progress = Aria.download(this@DownloadProgressDialog).getDownloadEntity(taskId)?.percent ?: 0
                 delay(500)
             }
         }
