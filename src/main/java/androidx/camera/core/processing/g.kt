@@ -26,8 +26,8 @@ import com.petterp.floatingx.listener.provider.IFxHolderProvider
 import com.petterp.floatingx.view.FxViewHolder
 import com.youth.banner.Banner
 
-// Shared callback for several interfaces; d selects the behaviour where one method serves more than one case.
-class g(val e: Any?, val d: Int, val f: Any?, val g: Any?) :
+// Shared callback for several interfaces; mode selects the behaviour where one method serves more than one case.
+class g(val e: Any?, val mode: Int, val f: Any?, val g: Any?) :
   CallbackToFutureAdapter.Resolver<Any?>,
   CancellationSignal.OnCancelListener,
   SynchronizationGuard.CriticalSection<Any?>,
@@ -36,7 +36,7 @@ class g(val e: Any?, val d: Int, val f: Any?, val g: Any?) :
   com.google.android.exoplayer2.util.ListenerSet.Event<Any?> {
 
   /**
-   * Ignores d. e, f and g must be a DefaultScheduler, TransportContext and EventInternal, or the
+   * Ignores mode. e, f and g must be a DefaultScheduler, TransportContext and EventInternal, or the
    * casts throw ClassCastException. Both calls run inside the same guarded section, and the
    * section returns null.
    */
@@ -50,11 +50,11 @@ class g(val e: Any?, val d: Int, val f: Any?, val g: Any?) :
   }
 
   /**
-   * Only d == 3 takes the HomeFragment path. Any other d is read as the MhFragment case, so a
-   * HomeFragment with any other d fails at the cast.
+   * Only mode 3 takes the HomeFragment path. Any other mode is read as the MhFragment case, so a
+   * HomeFragment with any other mode fails at the cast.
    */
   override fun a(holder: FxViewHolder) {
-    when (this.d) {
+    when (mode) {
       3 -> {
         val fragment = e as HomeFragment
         val control = f as IFxScopeControl
@@ -96,7 +96,7 @@ class g(val e: Any?, val d: Int, val f: Any?, val g: Any?) :
     val eventTime = e as AnalyticsListener.EventTime
     val oldPosition = f as Player.PositionInfo
     val newPosition = g as Player.PositionInfo
-    // d is passed on unchanged as the second argument, and listener must be an AnalyticsListener.
-    DefaultAnalyticsCollector.i(eventTime, d, oldPosition, newPosition, listener as AnalyticsListener)
+    // mode is passed on unchanged as the second argument, and listener must be an AnalyticsListener.
+    DefaultAnalyticsCollector.i(eventTime, mode, oldPosition, newPosition, listener as AnalyticsListener)
   }
 }

@@ -28,14 +28,12 @@ import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory
 import com.google.android.exoplayer2.util.TimestampAdjuster
 import com.google.android.exoplayer2.video.ColorInfo
 import com.google.android.exoplayer2.video.VideoSize
-import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.ClampedCornerSize
 import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.textfield.TextInputLayout
 import com.hc.ymc.yzmssl.R
-import com.media.blued_app.BluedApp
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -47,8 +45,8 @@ import com.wgw.photo.preview.interfaces.ImageLoader
 
 import java.lang.reflect.Constructor
 
-// Shared implementation of several factory interfaces; d selects the behaviour where one method serves more than one case.
-class a(val d: Int) :
+// Shared implementation of several factory interfaces; mode selects the behaviour where one method serves more than one case.
+class a(val mode: Int) :
   DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
   Id3Decoder.FramePredicate,
   Bundleable.Creator<Bundleable>,
@@ -65,8 +63,7 @@ class a(val d: Int) :
   AnalyticsSdk.OnEventTrackedListener {
 
   override fun evaluate(version: Int, buf0: Int, buf1: Int, buf2: Int, buf3: Int): Boolean {
-    val mode = this.d
-    // Every d other than 2 rejects all frames.
+    // Every mode other than 2 rejects all frames.
     if (mode != 2) {
       return false
     }
@@ -82,8 +79,8 @@ class a(val d: Int) :
   }
 
   override fun fromBundle(bundle: Bundle): Bundleable {
-    // Only 4, 5, 10 and 13 have their own branch. Every other d rebuilds a VideoSize.
-    when (this.d) {
+    // Only 4, 5, 10 and 13 have their own branch. Every other mode rebuilds a VideoSize.
+    when (mode) {
       5 -> {
         val position = bundle.getLong(AdPlaybackState.AdGroup.a(0))
         // A missing count or content type reads as -1. A missing position or key 5 reads as 0, and
@@ -91,31 +88,18 @@ class a(val d: Int) :
         val count = bundle.getInt(AdPlaybackState.AdGroup.a(1), -1)
         val contentType = bundle.getInt(AdPlaybackState.AdGroup.a(7), -1)
         val uriArrayList = bundle.getParcelableArrayList<Uri>(AdPlaybackState.AdGroup.a(2))
-        var uriList: Array<Uri>? = null
         // Missing URI, state and duration arrays become empty arrays, so the constructor never
         // receives null for them.
-        if (uriArrayList == null) {
-          uriList = arrayOf<Uri>()
-        } else {
-          uriList = uriArrayList.toTypedArray()
-        }
-        val states = bundle.getIntArray(AdPlaybackState.AdGroup.a(3))
-        var states2 = states
-        if (states == null) {
-          states2 = IntArray(0)
-        }
-        val durations = bundle.getLongArray(AdPlaybackState.AdGroup.a(4))
-        var durations2 = durations
-        if (durations == null) {
-          durations2 = LongArray(0)
-        }
+        val uriList = uriArrayList?.toTypedArray() ?: arrayOf()
+        val states = bundle.getIntArray(AdPlaybackState.AdGroup.a(3)) ?: IntArray(0)
+        val durations = bundle.getLongArray(AdPlaybackState.AdGroup.a(4)) ?: LongArray(0)
         return AdPlaybackState.AdGroup(
           position,
           count,
           contentType,
-          states2,
+          states,
           uriList,
-          durations2,
+          durations,
           bundle.getLong(AdPlaybackState.AdGroup.a(5)),
           bundle.getBoolean(AdPlaybackState.AdGroup.a(6))
         )
@@ -128,9 +112,7 @@ class a(val d: Int) :
           if (parcelableArrayList == null) arrayOf<AdPlaybackState.AdGroup>()
           else
             Array(size = parcelableArrayList.size) {
-              AdPlaybackState.AdGroup.o.fromBundle(
-                parcelableArrayList.get(it) as Bundle
-              ) as AdPlaybackState.AdGroup
+              AdPlaybackState.AdGroup.o.fromBundle(parcelableArrayList[it]) as AdPlaybackState.AdGroup
             }
         return AdPlaybackState(
           null,
@@ -144,19 +126,19 @@ class a(val d: Int) :
         val builder = Cue.Builder()
         val text = bundle.getCharSequence(Cue.a(0))
         if (text != null) {
-          builder.a = text as CharSequence
+          builder.a = text
         }
         val textAlignment = bundle.getSerializable(Cue.a(1)) as Layout.Alignment?
         if (textAlignment != null) {
-          builder.c = textAlignment as Layout.Alignment
+          builder.c = textAlignment
         }
         val multiRowAlignment = bundle.getSerializable(Cue.a(2)) as Layout.Alignment?
         if (multiRowAlignment != null) {
-          builder.d = multiRowAlignment as Layout.Alignment
+          builder.d = multiRowAlignment
         }
         val bitmap = bundle.getParcelable<Bitmap>(Cue.a(3))
         if (bitmap != null) {
-          builder.b = bitmap as Bitmap
+          builder.b = bitmap
         }
         // Line and line type are set only as a pair. If either key is missing, both keep the
         // builder defaults.
@@ -227,12 +209,11 @@ class a(val d: Int) :
   }
 
   override fun getConstructor(): Constructor<*>? {
-    // d == 0 returns the int constructor only when isAvailable() returns true; a null or false
-    // result gives null. Any other d loads the no-argument constructor with no availability check.
+    // Mode 0 returns the int constructor only when isAvailable() returns true; a null or false
+    // result gives null. Any other mode loads the no-argument constructor with no availability check.
     // A missing class throws ClassNotFoundException in both cases.
-    when (this.d) {
+    when (mode) {
       0 -> {
-        val classLoaderReader = DefaultExtractorsFactory.c
         if (true == Class.forName("com.google.android.exoplayer2.ext.flac.FlacLibrary")
             .getMethod("isAvailable")
             .invoke(null)
@@ -243,7 +224,6 @@ class a(val d: Int) :
         }
       }
       else -> {
-        val classLoaderReader = DefaultExtractorsFactory.c
         return Class.forName("com.google.android.exoplayer2.decoder.midi.MidiExtractor")
           .asSubclass(Extractor::class.java)
           .getConstructor()
@@ -272,7 +252,6 @@ class a(val d: Int) :
   }
 
   override fun b(context: Context, layout: RefreshLayout): ClassicsHeader {
-    val app = BluedApp
     layout.b(R.color.windowBackground, android.R.color.black)
     return ClassicsHeader(context)
   }
@@ -282,17 +261,13 @@ class a(val d: Int) :
    * is.
    */
   override fun a(size: CornerSize): CornerSize {
-    val injector = MaskableFrameLayout.g
     if (size is AbsoluteCornerSize) {
-      val absoluteCornerSize = size as AbsoluteCornerSize
-      val cornerSize = ClampedCornerSize(absoluteCornerSize.a)
-      return cornerSize
+      return ClampedCornerSize(size.a)
     }
     return size
   }
 
   override fun d(context: Context, layout: RefreshLayout): ClassicsFooter {
-    val app = BluedApp
     val footer = ClassicsFooter(context)
     val layoutParams = footer.e.getLayoutParams()
     val layoutParams2 = footer.f.getLayoutParams()
@@ -310,10 +285,8 @@ class a(val d: Int) :
    * A null editable counts as length 0.
    */
   override fun c(editable: Editable?): Int {
-    val injector = TextInputLayout.I0
     if (editable != null) {
-      val length: Int = editable.length
-      return length
+      return editable.length
     }
     return 0
   }
@@ -323,18 +296,15 @@ class a(val d: Int) :
    * and completes asynchronously into view.
    */
   override fun f(source: Any?, view: AppCompatImageView) {
-    val app = BluedApp
-    val source2 = source as String
     val imageLoader = Coil.imageLoader(view.getContext())
     val request = ImageRequest.Builder(view.getContext())
-      .data(source2)
+      .data(source as String)
       .target(view)
       .build()
     imageLoader.enqueue(request)
   }
 
   override fun e(context: Context, layout: RefreshLayout) {
-    val app = BluedApp
     // The header also sets this same colour pair, so both creators give the layout the same
     // values.
     layout.a(false)
