@@ -49,15 +49,15 @@ class TopicsFragment : RemoteListFragment<MediaList>() {
     /* ============================ 数据绑定 ============================ */
     override fun bindItem(vh: BindingAdapter.BindingViewHolder, item: Any?) {
         super.bindItem(vh, item)
-        val it = item as MediaList
+        val mediaList = item as MediaList
         // The binding is stored on the holder, so bind() runs only the first time a holder is
         // used.
-        val m = vh.d as ItemBlockVideoBinding? ?: ItemBlockVideoBinding.bind(vh.itemView).also { vh.d = it }
-        m.header.tvTitle.text = it.name
-        m.header.tvSub.text = it.subName
+        val itemBinding = vh.d as ItemBlockVideoBinding? ?: ItemBlockVideoBinding.bind(vh.itemView).also { vh.d = it }
+        itemBinding.header.tvTitle.text = mediaList.name
+        itemBinding.header.tvSub.text = mediaList.subName
         //插子专题广告
-        m.imgAd.visibility = if (!it.ad?.content.isNullOrEmpty()) View.VISIBLE else View.GONE
-        m.imgAd.loadImage(it.ad?.content)
+        itemBinding.imgAd.visibility = if (!mediaList.ad?.content.isNullOrEmpty()) View.VISIBLE else View.GONE
+        itemBinding.imgAd.loadImage(mediaList.ad?.content)
         // A watch event is sent on every bind, including rebinds of the same item while scrolling.
         AnalyticsHelper.trackEvent(
             AnalyticsHelper.pageWatch,
@@ -65,12 +65,12 @@ class TopicsFragment : RemoteListFragment<MediaList>() {
             "专题模块",
             "topics_block_ad",
             "专题模块广告",
-            it.ad
+            mediaList.ad
         )
-        m.block.bindBlock(it, SearchType.Comics.value)
+        itemBinding.block.bindBlock(mediaList, SearchType.Comics.value)
         // The button is hidden, but the click handler for btn_more is still registered below.
-        m.btnMore.isGone = true
-        m.btnRefresh.isGone = true
+        itemBinding.btnMore.isGone = true
+        itemBinding.btnRefresh.isGone = true
     }
 
     override fun onViewClick(adapter: BindingAdapter) {

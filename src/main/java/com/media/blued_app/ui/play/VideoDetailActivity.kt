@@ -277,7 +277,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
         // the mapping below, returns false and nothing is sent.
         val detail = viewModel.videoDetail.value
         if (detail == null || !detail.isTV()) return false
-        val em = when (type) {
+        val behavior = when (type) {
             "video_play" -> DramaPlayBehaviorEnum.EP_PLAY
             "video_rewind" -> DramaPlayBehaviorEnum.EP_REWIND
             "video_forward" -> DramaPlayBehaviorEnum.EP_FORWARD
@@ -308,7 +308,7 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             val playBehavior = DramaPlayBehaviorEnum.EP_PLAY
             // The playing flag dedupes play events, so repeated play triggers send one EP_PLAY
             // until a pause clears it.
-            if (em == playBehavior && playing) {
+            if (behavior == playBehavior && playing) {
                 return true
             }
             val completePercentage = if (type == "video_complete") {
@@ -318,15 +318,15 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
             } else {
                 0
             }
-            if (em == playBehavior) {
+            if (behavior == playBehavior) {
                 playing = true
             }
-            if (em == DramaPlayBehaviorEnum.EP_PAUSE) {
+            if (behavior == DramaPlayBehaviorEnum.EP_PAUSE) {
                 playing = false
             }
-            reportPlay(em, sessionTotalSeconds, safePositionSeconds, completePercentage)
+            reportPlay(behavior, sessionTotalSeconds, safePositionSeconds, completePercentage)
             // A completion is followed by an extra EP_PLAY at 100%, sent after the flag update.
-            if (em == DramaPlayBehaviorEnum.EP_COMPLETE) {
+            if (behavior == DramaPlayBehaviorEnum.EP_COMPLETE) {
                 reportPlay(playBehavior, sessionTotalSeconds, safePositionSeconds, 100)
             }
             return true
