@@ -156,7 +156,6 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                         // A missing style becomes video_10, which matches no case below, so tag is
                         // shown but not configured.
                         val style = tabBean?.style ?: "video_10"
-                        val list = block
                         tag.isVisible = true
                         when (style) {
                             "video_2", "video_3", "cartoon_4" -> {
@@ -173,7 +172,7 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                                         val mediaList = getModel<MediaList>()
                                         openTagDetails(mediaList)
                                     }
-                                }.models = list
+                                }.models = block
                             }
 
                             "video_4" -> {
@@ -188,7 +187,7 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                                         val mediaList = getModel<MediaList>()
                                         openTagDetails(mediaList)
                                     }
-                                }.models = list
+                                }.models = block
                             }
 
                             "video_5" -> {
@@ -228,7 +227,7 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                                             it.updateFilter(filter, true)
                                         }
                                     }
-                                }.models = list
+                                }.models = block
                             }
 
                             else -> {}

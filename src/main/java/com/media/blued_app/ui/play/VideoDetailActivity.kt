@@ -470,16 +470,15 @@ class VideoDetailActivity : BaseVmActivity<ActivityVideoDetailBinding, VideoView
     override fun bindEvent() {
         // 观察数据回调
         loadData()
-        viewModel.videoDetail.observe(this) { detail ->
-            if (detail.errorType == "captcha") {
+        viewModel.videoDetail.observe(this) { videoDetail ->
+            if (videoDetail.errorType == "captcha") {
                 VerifyDialog(false) {
 
                 }.show(supportFragmentManager, "dialog")
             }
             // playedDuration is in seconds here and is converted to ms for the prepare-time
             // report.
-            startPositionMs = detail.playedDuration * 1_000L
-            val videoDetail = detail
+            startPositionMs = videoDetail.playedDuration * 1_000L
             // 视频信息
             binding.apply {
                 playerView.apply {
