@@ -269,15 +269,15 @@ class a(val mode: Int) :
 
   override fun d(context: Context, layout: RefreshLayout): ClassicsFooter {
     val footer = ClassicsFooter(context)
-    val layoutParams = footer.e.getLayoutParams()
-    val layoutParams2 = footer.f.getLayoutParams()
+    val arrowParams = footer.e.getLayoutParams()
+    val progressParams = footer.f.getLayoutParams()
     // Both views get the same width and height, taken from SmartUtil.c(20.0f).
-    layoutParams2.width = SmartUtil.c(20.0f)
-    layoutParams.width = layoutParams2.width
-    layoutParams2.height = SmartUtil.c(20.0f)
-    layoutParams.height = layoutParams2.height
-    footer.e.setLayoutParams(layoutParams)
-    footer.f.setLayoutParams(layoutParams2)
+    progressParams.width = SmartUtil.c(20.0f)
+    arrowParams.width = progressParams.width
+    progressParams.height = SmartUtil.c(20.0f)
+    arrowParams.height = progressParams.height
+    footer.e.setLayoutParams(arrowParams)
+    footer.f.setLayoutParams(progressParams)
     return footer
   }
 

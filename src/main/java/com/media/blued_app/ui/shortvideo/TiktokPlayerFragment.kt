@@ -37,32 +37,31 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
 
     const val DEFAULT_POSITION = 0
 
-    fun showPaywallDialog(manager: TiktokPlayerFragment) {
-      val videoDetail = manager.mediaItem.detailInfo ?: return
+    fun showPaywallDialog(fragment: TiktokPlayerFragment) {
+      val videoDetail = fragment.mediaItem.detailInfo ?: return
 
       // Gold videos offer an unlock for coins; every other non-free video gets the VIP offer.
       if (videoDetail.isGold) {
-        val detailBean = manager.mediaItem.detailInfo ?: return
         val dialog = BaseDialog(null)
         dialog.title = "温馨提示"
         dialog.setMessage(
-          "支持原创，支持作者！\n" + "支付${detailBean.money}金币解锁观看完整版。",
+          "支持原创，支持作者！\n" + "支付${videoDetail.money}金币解锁观看完整版。",
           isCenter = true
         )
         dialog.cancelButton("取消", moneyCancelListener)
         dialog.setPositiveButton("立即购买") {
           RequestRepository.post<Any>(
             "movie/doBuy",
-            paramsOf("id" to detailBean.id, "link_id" to manager.getLinkId())
-          ).lifecycle(manager) {
+            paramsOf("id" to videoDetail.id, "link_id" to fragment.getLinkId())
+          ).lifecycle(fragment) {
             ToastUtil.show("购买成功")
             // The detail is reloaded after buying, which also resets the player and the position
             // to zero.
-            manager.requestMediaInfo()
+            fragment.requestMediaInfo()
           }
         }
         dialog.onDismiss = moneyDismissListener
-        dialog.showDialog(manager.childFragmentManager, "official")
+        dialog.showDialog(fragment.childFragmentManager, "official")
       } else {
         val dialog = BaseDialog(null)
         dialog.title = "温馨提示"
@@ -72,9 +71,9 @@ class TiktokPlayerFragment : BaseFragment<FragmentTiktokPlayerBinding>(), SmartF
           isCenter = true
         )
         dialog.cancelButton("取消", vipCancelListener)
-        dialog.setPositiveButton("开通VIP", vipPurchaseListener(manager))
+        dialog.setPositiveButton("开通VIP", vipPurchaseListener(fragment))
         dialog.onDismiss = vipDismissListener
-        dialog.showDialog(manager.childFragmentManager, "official")
+        dialog.showDialog(fragment.childFragmentManager, "official")
       }
     }
 
