@@ -15,10 +15,10 @@ import com.wgw.photo.preview.PhotoPreview
 val mhTypes = listOf(SearchType.Comics, SearchType.Comics, SearchType.Cartoon, SearchType.Novel)
 
 /** The topics page: hosts the topics navigation (topics, a topic's comics, an ad's preview). */
-class Fragment1 : BaseFragment<FragmentOneBinding>()
+class TopicsHostFragment : BaseFragment<FragmentOneBinding>()
 
 /** A manga home page after the first: lists the content of its page's type. */
-class Fragment2 : CommonListFragment() {
+class MhListFragment : CommonListFragment() {
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         arguments = CommonListFragment.args(null, mhTypes[requireArguments().getInt("position")], false, 3, com.hc.ymc.yzmssl.R.layout.item_media_video_9)
         super.onCreate(savedInstanceState)

@@ -36,14 +36,14 @@ class MhFragment : BaseFragment<FragmentMediaHomeBinding>() {
     private val titles: Array<String> by lazy { resources.getStringArray(R.array.erciyuan_tab) }
     /**
      * Page order is tab order, and pendingJumpIndex indexes into it. Pages 1 to 3 are separate
-     * Fragment2 instances, so there are four pages.
+     * MhListFragment instances, so there are four pages.
      */
     private val fragments: ArrayList<Fragment> by lazy {
         ArrayList<Fragment>().apply {
-            add(Fragment1())
-            add(Fragment2())
-            add(Fragment2())
-            add(Fragment2())
+            add(TopicsHostFragment())
+            add(MhListFragment())
+            add(MhListFragment())
+            add(MhListFragment())
         }
     }
     /**
