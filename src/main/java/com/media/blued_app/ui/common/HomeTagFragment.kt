@@ -214,7 +214,7 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                                         val filter = data.filter ?: ""
                                         val pagerAdapter =
                                             binding.vp.adapter as? PagerAdapter
-                                        val mutableList = if (pagerAdapter != null) {
+                                        val listFragments = if (pagerAdapter != null) {
                                             // Only pages the adapter has already created and that
                                             // are CommonListFragment receive the new filter.
                                             fragments.indices.mapNotNull {
@@ -223,7 +223,7 @@ class HomeTagFragment : BaseFragment<FragmentHomeTagBinding>() {
                                         } else {
                                             emptyList()
                                         }
-                                        mutableList.forEach {
+                                        listFragments.forEach {
                                             it.updateFilter(filter, true)
                                         }
                                     }

@@ -79,8 +79,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView {
         // called with a null receiver.
         val cls = classOf(javaClass)
         val method = cls.getDeclaredMethod("inflate", LayoutInflater::class.java)
-        val res = method.invoke(null, inflater) as VB
-        return res
+        return method.invoke(null, inflater) as VB
     }
 
     open fun onLazyLoad() {
